@@ -1,0 +1,8 @@
+// Host stand-in (Minecraft): m_60734_ is the block.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public record BlockState(Block m_60734_)
+{
+}

@@ -1,0 +1,9 @@
+// Host stand-in (Forge): the game bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge
+{
+    public static final IEventBus EVENT_BUS = new IEventBus();
+}
