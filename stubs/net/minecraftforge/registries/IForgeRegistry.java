@@ -11,8 +11,14 @@ public class IForgeRegistry<V>
     private final ResourceKey<?> registryKey;
     private final Map<ResourceLocation, V> values = new HashMap<>();
     private final Map<V, ResourceLocation> keys = new HashMap<>();
+    private final V defaultValue;
 
-    public IForgeRegistry(ResourceKey<?> registryKey) { this.registryKey = registryKey; }
+    public IForgeRegistry(ResourceKey<?> registryKey, ResourceLocation defaultKey, V defaultValue)
+    {
+        this.registryKey = registryKey;
+        this.defaultValue = defaultValue;
+        register(defaultKey, defaultValue);
+    }
 
     public void register(ResourceLocation key, V value)
     {
@@ -20,7 +26,9 @@ public class IForgeRegistry<V>
         keys.put(value, key);
     }
 
-    public V getValue(ResourceLocation key) { return values.get(key); }
+    public V getValue(ResourceLocation key) { return values.getOrDefault(key, defaultValue); }
+
+    public boolean containsKey(ResourceLocation key) { return values.containsKey(key); }
 
     public ResourceLocation getKey(V value) { return keys.get(value); }
 

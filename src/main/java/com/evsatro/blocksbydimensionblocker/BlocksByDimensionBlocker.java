@@ -147,7 +147,8 @@ public class BlocksByDimensionBlocker
             {
                 if (raw.block != null)
                 {
-                    block = ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(raw.block));
+                    ResourceLocation id = ResourceLocation.m_135820_(raw.block);
+                    block = ForgeRegistries.BLOCKS.containsKey(id) ? ForgeRegistries.BLOCKS.getValue(id) : null;
                     // An unknown block name leaves block null. If tag and mod are also missing,
                     // the constructor throws and load stops before data or the caches change.
                     if (block == null)
@@ -341,7 +342,7 @@ public class BlocksByDimensionBlocker
             {
                 // The bundled default is read from the same relative path, resolved from the
                 // classpath root.
-                try (InputStream in = FileUtils.class.getResourceAsStream("/" + getConfigPath(CONFIG_NAME)))
+                try (InputStream in = FileUtils.class.getResourceAsStream("/config/" + CONFIG_NAME))
                 {
                     Files.createDirectories(path.getParent());
                     Files.copy(in, path);

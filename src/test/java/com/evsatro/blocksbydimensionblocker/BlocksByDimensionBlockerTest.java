@@ -91,7 +91,7 @@ class BlocksByDimensionBlockerTest
         Files.deleteIfExists(CONFIG);
         Files.deleteIfExists(CONFIG.getParent());
         setup();
-        assertArrayEquals(getClass().getResourceAsStream("/" + CONFIG).readAllBytes(), Files.readAllBytes(CONFIG));
+        assertArrayEquals(getClass().getResourceAsStream("/config/" + BlocksByDimensionBlocker.Config.CONFIG_NAME).readAllBytes(), Files.readAllBytes(CONFIG));
         assertFalse(place("overworld", TNT));
 
         load(NO_TNT);
