@@ -327,22 +327,22 @@ public class BlocksByDimensionBlocker
     {
         public static final Gson gson = new Gson();
 
-        public static Path getConfigPath(String CONFIG_NAME)
+        public static Path getConfigPath(String configName)
         {
             // Relative to the process working directory.
-            return Paths.get("config/" + CONFIG_NAME);
+            return Paths.get("config/" + configName);
         }
 
-        public static boolean copyDefaultConfig(String CONFIG_NAME)
+        public static boolean copyDefaultConfig(String configName)
         {
-            Path path = getConfigPath(CONFIG_NAME);
+            Path path = getConfigPath(configName);
             // An existing file is never overwritten, so user edits survive restarts. The default
             // is copied only when the file is absent.
             if (!Files.exists(path))
             {
                 // The bundled default is read from the same relative path, resolved from the
                 // classpath root.
-                try (InputStream in = FileUtils.class.getResourceAsStream("/config/" + CONFIG_NAME))
+                try (InputStream in = FileUtils.class.getResourceAsStream("/config/" + configName))
                 {
                     Files.createDirectories(path.getParent());
                     Files.copy(in, path);
@@ -350,21 +350,21 @@ public class BlocksByDimensionBlocker
                 }
                 catch (IOException e)
                 {
-                    LOGGER.error("Error during copy config '" + CONFIG_NAME + "'", e);
+                    LOGGER.error("Error during copy config '" + configName + "'", e);
                     return false;
                 }
             }
             return true;
         }
 
-        public static <T> T loadConfig(String CONFIG_NAME, Class<T> tClass)
+        public static <T> T loadConfig(String configName, Class<T> tClass)
         {
-            if (!copyDefaultConfig(CONFIG_NAME))
+            if (!copyDefaultConfig(configName))
             {
                 return null;
             }
 
-            try (Reader reader = Files.newBufferedReader(getConfigPath(CONFIG_NAME)))
+            try (Reader reader = Files.newBufferedReader(getConfigPath(configName)))
             {
                 // Gson returns null for an empty file, which load treats the same as an unreadable
                 // one.
@@ -372,7 +372,7 @@ public class BlocksByDimensionBlocker
             }
             catch (IOException | JsonSyntaxException e)
             {
-                LOGGER.error("Error during loading config '" + CONFIG_NAME + "'", e);
+                LOGGER.error("Error during loading config '" + configName + "'", e);
                 return null;
             }
         }
